@@ -50,7 +50,7 @@ public class Settings {
                 "   // Is written as Day,Hours,Minutes,Seconds, if something is not specified it's 0, it's cursed but works\n" +
                 "   \"autoExpire\": {\n" +
                 "     // Oak logs will expire after 5 days, 4 hours, 3 minutes and 2 seconds\n" +
-                "     //\"minecraft:oak_log\"=\"5,4,3,2\"\n" +
+                "     //\"minecraft:oak_log\"=\"5,4,3,2\",\n" +
                 "     //\"#minecraft:saplings\"=\"1,2\"\n" +
                 "   }\n" +
                 " }\n";

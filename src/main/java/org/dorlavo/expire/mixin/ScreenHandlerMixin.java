@@ -7,6 +7,7 @@ import net.minecraft.class_1735;
 import net.minecraft.class_2371;
 
 import org.dorlavo.expire.Expire;
+import org.dorlavo.expire.ItemExpire;
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -37,7 +38,7 @@ public abstract class ScreenHandlerMixin {
             // Ids outside the slot list, including negative ones, are skipped so method_7611 is
             // never asked for a missing index.
             if (slotId > -1 && slotId < field_7761.size()) {
-                Expire.manager.itemExpirer.attemptExpireSlot(method_7611(slotId));
+                ItemExpire.trySlotExpire(method_7611(slotId));
             }
         }catch(Exception x){
             // Errors are logged rather than rethrown, so a failed check never cancels the click.
