@@ -90,7 +90,7 @@ class JobsTest {
 
     @Test
     void forceTimeUpdateMovesTheReferenceToTheWorldTime() throws Exception {
-        tick(5);
+        launcher.tick(5);
         assertNotEquals(server.method_30002().time, ExpireTime.time.getReference());
         run("expire forceTimeUpdate I_know_what_will_do do_this_damn_update");
         assertEquals(server.method_30002().time, ExpireTime.time.getReference());
@@ -116,11 +116,11 @@ class JobsTest {
     void theClockUpdatesCurrentEveryFrequencyPlusOneTicksAndKeepsANegativeFrequencysReference() {
         config("{\"currentTimeUpdateFrequencyInTicks\": 20}");
         long reference = ExpireTime.time.getReference();
-        for (int i = 0; i < 22 && ExpireTime.time.getCurrent() != server.method_30002().time; i++) tick(1);
+        for (int i = 0; i < 22 && ExpireTime.time.getCurrent() != server.method_30002().time; i++) launcher.tick(1);
         long updated = ExpireTime.time.getCurrent();
-        tick(20);
+        launcher.tick(20);
         assertEquals(updated, ExpireTime.time.getCurrent());
-        tick(1);
+        launcher.tick(1);
         assertEquals(server.method_30002().time, ExpireTime.time.getCurrent());
         assertEquals(reference, ExpireTime.time.getReference());
     }
@@ -135,7 +135,7 @@ class JobsTest {
         inventory.field_7544.set(0, dated("stone", 1, past));
         class_1799 log = new class_1799(item("oak_log"), 1);
         inventory.field_7547.set(6, log);
-        join();
+        launcher.join();
         assertEquals("4 expire:expired_dust \"Dust of Bread\"", inventory.field_7547.get(5).toString());
         assertEquals(item("expire:expired_dust"), inventory.field_7548.get(0).method_7909());
         assertEquals("Dust of Stone", inventory.field_7544.get(0).method_7964().getString());
@@ -170,7 +170,7 @@ class JobsTest {
         assertEquals(List.of("Bread", "§7Expires in: 1 seconds "), lines.stream().map(class_2561::getString).toList());
         config("{\"currentTimeUpdateFrequencyInTicks\": 1000000}");
         clientWorld.time += 500;
-        tick(21);
+        launcher.tick(21);
         assertTrue(ExpireTime.time.getCurrent() > server.method_30002().time);
         class_2540 buf = PacketByteBufs.create();
         buf.writeBoolean(false);
