@@ -67,7 +67,7 @@ public final class Game {
     }
 
     public static List<String> run(String command) throws CommandSyntaxException {
-        return run(command, new class_2168(server, player, 4));
+        return launcher.command(command);
     }
 
     public static class_1792 item(String id) {
