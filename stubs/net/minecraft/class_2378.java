@@ -3,7 +3,6 @@
 package net.minecraft;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -43,6 +42,6 @@ public class class_2378<T> {
     }
 
     public boolean isIn(class_6862<T> tag, T entry) {
-        return tags.getOrDefault(tag.id(), new HashSet<>()).contains(entry);
+        return tags.getOrDefault(tag.id(), Set.of()).contains(entry);
     }
 }

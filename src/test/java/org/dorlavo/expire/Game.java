@@ -3,7 +3,6 @@ package org.dorlavo.expire;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -63,7 +62,7 @@ public final class Game {
 
     public static List<String> run(String command, class_2168 source) throws CommandSyntaxException {
         dispatcher.execute(command, source);
-        return new ArrayList<>(source.feedback);
+        return source.feedback;
     }
 
     public static List<String> run(String command) throws CommandSyntaxException {
