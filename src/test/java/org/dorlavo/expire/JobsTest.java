@@ -63,6 +63,12 @@ class JobsTest {
         assertEquals(List.of("Reloaded expire mod"), run("expire reloadConfig"));
         assertFalse(Config.settings.useDust);
         assertEquals(24 * HOUR, Config.itemAutoExpire.get(item("bread")));
+        for (String broken : new String[]{"{\"useDust\": true,, \"enabled\"", ""}) {
+            Files.writeString(Config.configFile.toPath(), broken);
+            assertEquals(List.of("Reloaded expire mod"), run("expire reloadConfig"));
+            assertFalse(Config.settings.useDust);
+            assertEquals(24 * HOUR, Config.itemAutoExpire.get(item("bread")));
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package org.dorlavo.expire.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -9,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Objects;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1792;
@@ -49,10 +51,10 @@ public class Config {
 
     public static void load() {
         try {
-            // If reading fails, the previous settings object is kept. The lookup maps are then
-            // still rebuilt from it.
-            settings = gson.fromJson(Files.readString(configFile.toPath()), Settings.class);
-        } catch (IOException e) {
+            // If reading or parsing fails, or the file is empty, the previous settings object is
+            // kept. The lookup maps are then still rebuilt from it.
+            settings = Objects.requireNonNullElse(gson.fromJson(Files.readString(configFile.toPath()), Settings.class), settings);
+        } catch (IOException | JsonParseException e) {
             Expire.LOGGER.error("Error loading config:\n{}", String.valueOf(e));
         }
 
