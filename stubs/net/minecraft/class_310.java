@@ -8,4 +8,7 @@ public class class_310 {
 
     /** getInstance */
     public static class_310 method_1551() { return instance; }
+
+    /** Runs the task on the game thread: here the one thread that also delivers packets. */
+    public void execute(Runnable task) { task.run(); }
 }

@@ -19,9 +19,14 @@ public class ExpireSyncPacket {
         // write order in sendTimeSync.
         ClientPlayNetworking.registerGlobalReceiver(ID, (server, networkHandler, packetByteBuf, packetSender) -> {
             // The client takes the server's enabled flag, so an emergency shutdown also stops
-            // client-side logic.
-            Config.enabled = packetByteBuf.getBoolean(0);
-            Expire.manager.setStartingTime(packetByteBuf.getLong(1));
+            // client-side logic. The values are read here, on the network thread, and applied on
+            // the game thread.
+            boolean enabled = packetByteBuf.getBoolean(0);
+            long startingTime = packetByteBuf.getLong(1);
+            server.execute(() -> {
+                Config.enabled = enabled;
+                Expire.manager.setStartingTime(startingTime);
+            });
         });
     }
 

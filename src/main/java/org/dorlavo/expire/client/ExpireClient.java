@@ -37,9 +37,14 @@ public class ExpireClient implements ClientModInitializer {
         ClientPlayNetworking.registerGlobalReceiver(SyncPacket.ID, (server, networkHandler, packetByteBuf, packetSender) -> {
             // This reads from absolute indices, not the reader position, so the packet must hold
             // the flag in byte 0 and the reference long in bytes 1 to 8. The server's flag
-            // overwrites the local setting.
-            Config.settings.enabled = packetByteBuf.getBoolean(0);
-            ExpireTime.time.updateReference(packetByteBuf.getLong(1));
+            // overwrites the local setting. The values are read here, on the network thread, and
+            // applied on the game thread.
+            boolean enabled = packetByteBuf.getBoolean(0);
+            long reference = packetByteBuf.getLong(1);
+            server.execute(() -> {
+                Config.settings.enabled = enabled;
+                ExpireTime.time.updateReference(reference);
+            });
         });
     }
 }
