@@ -17,13 +17,13 @@ public class ExpireSyncPacket {
     public static void registerClientReceiver() {
         // Absolute reads: the boolean takes byte 0 and the long starts at byte 1, matching the
         // write order in sendTimeSync.
-        ClientPlayNetworking.registerGlobalReceiver(ID, (server, networkHandler, packetByteBuf, packetSender) -> {
+        ClientPlayNetworking.registerGlobalReceiver(ID, (client, networkHandler, packetByteBuf, packetSender) -> {
             // The client takes the server's enabled flag, so an emergency shutdown also stops
             // client-side logic. The values are read here, on the network thread, and applied on
             // the game thread.
             boolean enabled = packetByteBuf.getBoolean(0);
             long startingTime = packetByteBuf.getLong(1);
-            server.execute(() -> {
+            client.execute(() -> {
                 Config.enabled = enabled;
                 Expire.manager.setStartingTime(startingTime);
             });

@@ -34,14 +34,14 @@ public class ExpireClient implements ClientModInitializer {
                 if (client.field_1724 != null) ExpireTime.time.updateCurrent(client.field_1724.method_37908().method_8510());
             } else counter++;
         });
-        ClientPlayNetworking.registerGlobalReceiver(SyncPacket.ID, (server, networkHandler, packetByteBuf, packetSender) -> {
+        ClientPlayNetworking.registerGlobalReceiver(SyncPacket.ID, (client, networkHandler, packetByteBuf, packetSender) -> {
             // This reads from absolute indices, not the reader position, so the packet must hold
             // the flag in byte 0 and the reference long in bytes 1 to 8. The server's flag
             // overwrites the local setting. The values are read here, on the network thread, and
             // applied on the game thread.
             boolean enabled = packetByteBuf.getBoolean(0);
             long reference = packetByteBuf.getLong(1);
-            server.execute(() -> {
+            client.execute(() -> {
                 Config.settings.enabled = enabled;
                 ExpireTime.time.updateReference(reference);
             });
