@@ -102,14 +102,14 @@ public class ExpireAPI {
 
     /**
      * @param days An expire in days
-     * @return The starting time plus the given duration, in ticks
+     * @return The reference time plus the given duration, in ticks
      */
     public static long getExpireTimeFromDays(int days) {
         return ExpireTime.getExpireTime(days, 0, 0, 0);
     }
     /**
      * @param hours An expire in hours
-     * @return The starting time plus the given duration, in ticks
+     * @return The reference time plus the given duration, in ticks
      */
     public static long getExpireTimeFromHours(int hours) {
         // All getExpireTimeFrom* results are absolute, measured from the reference time rather
@@ -118,7 +118,7 @@ public class ExpireAPI {
     }
     /**
      * @param minutes An expire in minutes
-     * @return The starting time plus the given duration, in ticks
+     * @return The reference time plus the given duration, in ticks
      */
     public static long getExpireTimeFromMinutes(int minutes) {
         return ExpireTime.getExpireTime(0, 0, minutes, 0);
@@ -126,7 +126,7 @@ public class ExpireAPI {
 
     /**
      * @param seconds An expire in seconds
-     * @return The starting time plus the given duration, in ticks
+     * @return The reference time plus the given duration, in ticks
      */
     public static long getExpireTimeFromSeconds(int seconds) {
         return ExpireTime.getExpireTime(0, 0, 0, seconds);
