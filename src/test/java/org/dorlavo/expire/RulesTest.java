@@ -13,7 +13,7 @@ import org.dorlavo.expire.config.Settings;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The rules the jobs rest on. */
+/** The rules the features rest on. */
 class RulesTest {
     @BeforeEach
     void resetConfig() {

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-/** The start that fabric.mod.json and expire.mixins.json describe, and the jobs the mixins do. */
+/** The start that fabric.mod.json and expire.mixins.json describe, and what the mixins do. */
 class StartAndMixinsTest {
     @BeforeEach
     void resetConfig() {

@@ -25,8 +25,8 @@ import org.dorlavo.expire.items.EchoCrystalItem;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** One test a job of ../shared/jobs.md, through the mod as Game starts it. */
-class JobsTest {
+/** One test a feature, through the mod as Game starts it. */
+class FeaturesTest {
     static final long HOUR = 72000;
     static final class_1836 TOOLTIP = new class_1836() {};
 
